@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.a;
-import android.support.v7.a.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -86,7 +86,7 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
                 }
             }
         });
-        if (a.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestStoragePermission(this);
         }
     }
@@ -119,19 +119,19 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
     }
 
     public void showExitDialog() {
-        c.a builder = new c.a(this);
-        builder.b("Are you sure,You wanted to Exit");
-        builder.a("yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure,You wanted to Exit");
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ASFreeEmojiGifLauncherActivity.this.showInterstitialOrFinish();
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void loadInterstitialAd() {
@@ -194,9 +194,9 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
     }
 
     private void requestStoragePermission(Activity thisActivity) {
-        if (a.b(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // Request code 1 ties the answer to case 1 in onRequestPermissionsResult.
-            a.a(thisActivity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(thisActivity, storagePermissions, 1);
         }
     }
 

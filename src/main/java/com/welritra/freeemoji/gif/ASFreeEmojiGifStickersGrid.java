@@ -12,7 +12,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -24,10 +25,10 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welritra.freeemoji.gif.adapters.GifStickerAdapter;
-import com.welritra.freeemoji.gif.holder.StickerViewHolder;
+import com.welritra.freeemoji.gif.holders.StickerViewHolder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
  * Grid of GIF stickers named by a prefix plus a 1-based index. Tapping a cell opens a preview
  * dialog with a share button.
  */
-public class ASFreeEmojiGifStickersGrid extends d implements AdapterView.OnItemClickListener {
+public class ASFreeEmojiGifStickersGrid extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public static String stickerPrefix;
     public static int stickerCount;
     ArrayAdapter adapter;
@@ -85,8 +86,8 @@ public class ASFreeEmojiGifStickersGrid extends d implements AdapterView.OnItemC
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_id));
     }
 
-    public void a(android.support.v7.view.b mode) {
-        super.a(mode);
+    public void onSupportActionModeStarted(ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
     }
 
     public MenuInflater getMenuInflater() {
@@ -95,10 +96,10 @@ public class ASFreeEmojiGifStickersGrid extends d implements AdapterView.OnItemC
 
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        f().a(true);
-        f().b(true);
-        f().c(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
@@ -179,7 +180,7 @@ public class ASFreeEmojiGifStickersGrid extends d implements AdapterView.OnItemC
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(3);
         dialog.setContentView(R.layout.dailoge);
-        g_2.a(this).a(Integer.valueOf(tag.getResourceId())).h().a(AnimationUtils.loadAnimation(this, R.anim.apearing_animation)).a(b_2.SOURCE).a((ImageView) dialog.findViewById(R.id.img));
+        Glide.with(this).load(Integer.valueOf(tag.getResourceId())).asGif().animate(AnimationUtils.loadAnimation(this, R.anim.apearing_animation)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) dialog.findViewById(R.id.img));
         dialog.show();
         dialog.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -194,8 +195,8 @@ public class ASFreeEmojiGifStickersGrid extends d implements AdapterView.OnItemC
         });
     }
 
-    public void b(android.support.v7.view.b mode) {
-        super.b(mode);
+    public void onSupportActionModeFinished(ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
     }
 
     private void shareGif(String uri) {
@@ -217,7 +218,7 @@ public class ASFreeEmojiGifStickersGrid extends d implements AdapterView.OnItemC
         }
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/gif");
-        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.a(this, getPackageName() + ".provider", shareFile));
+        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", shareFile));
         startActivity(Intent.createChooser(shareIntent, "Share Gif"));
     }
 

@@ -5,11 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -38,7 +40,7 @@ import java.util.List;
 /**
  * Sticker categories shown as ten tabs over a ViewPager, each tab with its own icon.
  */
-public class ASFreeEmojiStickersMainActivity extends d {
+public class ASFreeEmojiStickersMainActivity extends AppCompatActivity {
     private static String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private ViewPager viewPager;
     private Toolbar toolbar;
@@ -51,18 +53,18 @@ public class ASFreeEmojiStickersMainActivity extends d {
      * Pages and titles are kept in two parallel lists. addFragment appends to both, so index i
      * matches in each, and getCount follows the fragment list.
      */
-    class TabPagerAdapter extends v {
-        private final List<m> fragments = new ArrayList<>();
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(r fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         /**
          * position must lie in 0..getCount()-1, or List.get throws IndexOutOfBoundsException.
          */
-        public m a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -70,7 +72,7 @@ public class ASFreeEmojiStickersMainActivity extends d {
             return this.fragments.size();
         }
 
-        public void addFragment(m fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
@@ -95,7 +97,7 @@ public class ASFreeEmojiStickersMainActivity extends d {
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_id));
         loadAd();
         // This is the same storage check as the launcher, using request code 1.
-        if (android.support.v4.b.a.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestStoragePermission(this);
         }
         setupCustomTabs();
@@ -107,10 +109,10 @@ public class ASFreeEmojiStickersMainActivity extends d {
 
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        f().a(true);
-        f().b(true);
-        f().c(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     /**
@@ -120,38 +122,38 @@ public class ASFreeEmojiStickersMainActivity extends d {
     private void setupCustomTabs() {
         TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabOne.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.angry, 0, 0);
-        this.tabLayout.a(0).a(tabOne);
+        this.tabLayout.getTabAt(0).setCustomView(tabOne);
         TextView tabTwo = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabTwo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.boy, 0, 0);
-        this.tabLayout.a(1).a(tabTwo);
+        this.tabLayout.getTabAt(1).setCustomView(tabTwo);
         TextView tabThree = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabThree.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.couple, 0, 0);
-        this.tabLayout.a(2).a(tabThree);
+        this.tabLayout.getTabAt(2).setCustomView(tabThree);
         TextView tabFour = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabFour.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dud, 0, 0);
-        this.tabLayout.a(3).a(tabFour);
+        this.tabLayout.getTabAt(3).setCustomView(tabFour);
         TextView tabFive = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabFive.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.funny, 0, 0);
-        this.tabLayout.a(4).a(tabFive);
+        this.tabLayout.getTabAt(4).setCustomView(tabFive);
         TextView tabSix = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabSix.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.girls, 0, 0);
-        this.tabLayout.a(5).a(tabSix);
+        this.tabLayout.getTabAt(5).setCustomView(tabSix);
         TextView tabSeven = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabSeven.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love, 0, 0);
-        this.tabLayout.a(6).a(tabSeven);
+        this.tabLayout.getTabAt(6).setCustomView(tabSeven);
         TextView tabEight = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabEight.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sad, 0, 0);
-        this.tabLayout.a(7).a(tabEight);
+        this.tabLayout.getTabAt(7).setCustomView(tabEight);
         TextView tabNine = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabNine.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.special, 0, 0);
-        this.tabLayout.a(8).a(tabNine);
+        this.tabLayout.getTabAt(8).setCustomView(tabNine);
         TextView tabTen = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabTen.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.text, 0, 0);
-        this.tabLayout.a(9).a(tabTen);
+        this.tabLayout.getTabAt(9).setCustomView(tabTen);
     }
 
-    public void b(android.support.v7.view.b mode) {
-        super.b(mode);
+    public void onSupportActionModeFinished(ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
     }
 
     public MenuInflater getMenuInflater() {
@@ -161,7 +163,7 @@ public class ASFreeEmojiStickersMainActivity extends d {
     private void setupViewPager(ViewPager viewPager) {
         // This order fixes both the tab positions and the icons that setupCustomTabs assigns by
         // index.
-        TabPagerAdapter adapter = new TabPagerAdapter(e());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(FirstCategoryFragment.newInstance(), " Angry");
         adapter.addFragment(SecondCategoryFragment.newInstance(), "Boy");
         adapter.addFragment(ThirdCategoryFragment.newInstance(), "Couple");
@@ -218,8 +220,8 @@ public class ASFreeEmojiStickersMainActivity extends d {
     }
 
     private void requestStoragePermission(Activity thisActivity) {
-        if (android.support.v4.b.a.b(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            android.support.v4.b.a.a(thisActivity, storagePermissions, 1);
+        if (ActivityCompat.checkSelfPermission(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(thisActivity, storagePermissions, 1);
         }
     }
 

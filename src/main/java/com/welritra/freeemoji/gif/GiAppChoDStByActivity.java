@@ -2,11 +2,11 @@ package com.welritra.freeemoji.gif;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class GiAppChoDStByActivity extends d {
+public class GiAppChoDStByActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_by);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.welritra.freeemoji.gif.R;
 import com.welritra.freeemoji.gif.holders.StickerViewHolder;
 
@@ -153,7 +153,7 @@ public class GifStickerAdapter extends ArrayAdapter {
 
         String uri = "drawable://" + resId;
 
-        g_2.a(activity).a(Integer.valueOf(resId)).h().a(AnimationUtils.loadAnimation(activity,R.anim.apearing_animation)).a(holder.image);
+        Glide.with(activity).load(Integer.valueOf(resId)).asGif().animate(AnimationUtils.loadAnimation(activity,R.anim.apearing_animation)).into(holder.image);
 
         return rowView;
     }

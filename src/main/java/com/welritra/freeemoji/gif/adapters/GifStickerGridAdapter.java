@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.welritra.freeemoji.gif.R;
 import com.welritra.freeemoji.gif.holders.GridViewHolder;
 
@@ -106,7 +106,7 @@ public class GifStickerGridAdapter extends BaseAdapter{
 
         String uri = "drawable://" + resId;
 
-        g_2.b(context).a(Integer.valueOf(resId)).b().a().a(AnimationUtils.loadAnimation(context,R.anim.apearing_animation)).a(holder.image);
+        Glide.with(context).load(Integer.valueOf(resId)).asGif().centerCrop().animate(AnimationUtils.loadAnimation(context,R.anim.apearing_animation)).into(holder.image);
 
         return rowView;
     }

@@ -18,12 +18,12 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
 import com.welritra.freeemoji.gif.R;
 import com.welritra.freeemoji.gif.adapters.GifStickerGridAdapter;
 import com.welritra.freeemoji.gif.holders.GridViewHolder;
 import com.welritra.freeemoji.gif.utils.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -153,7 +153,7 @@ public class SecondCategoryFragment extends Fragment
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setContentView(R.layout.dailoge);
         ImageView image = (ImageView) dialog.findViewById(R.id.img);
-        g_2.b(getContext()).a((Integer) tag.getResId()).b().a(AnimationUtils.loadAnimation(getContext(),R.anim.apearing_animation)).a(b_2.SOURCE).a(image);
+        Glide.with(getContext()).load((Integer) tag.getResourceId()).asGif().animate(AnimationUtils.loadAnimation(getContext(),R.anim.apearing_animation)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image);
         dialog.show();
 
         View cancel_button = dialog.findViewById(R.id.cancel_button);
@@ -168,7 +168,7 @@ public class SecondCategoryFragment extends Fragment
         Share_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareSticker(String.valueOf(tag.getResId()));
+                shareSticker(String.valueOf(tag.getResourceId()));
             }
         });
     }

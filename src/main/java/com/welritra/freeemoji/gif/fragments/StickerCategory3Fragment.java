@@ -140,7 +140,7 @@ public class StickerCategory3Fragment extends Fragment implements AdapterView.On
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setContentView(R.layout.dailoge);
 
-        Glide.with(getContext()).load(Integer.valueOf(gvh.getResourceId())).b().animate(AnimationUtils.loadAnimation(getContext(), R.anim.apearing_animation)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) dialog.findViewById(R.id.img));
+        Glide.with(getContext()).load(Integer.valueOf(gvh.getResourceId())).asGif().animate(AnimationUtils.loadAnimation(getContext(), R.anim.apearing_animation)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) dialog.findViewById(R.id.img));
         dialog.show();
 
         View cencelButton = dialog.findViewById(R.id.cancel_button);

@@ -1,19 +1,19 @@
-package com.a.a.h.a;
+package com.bumptech.glide.request.animation;
 
 import android.view.animation.Animation;
 
-public class g<R> implements d<R> {
-    private final f.a a;
-    private c<R> b;
+public class g<R> implements GlideAnimationFactory<R> {
+    private final ViewAnimation.AnimationFactory a;
+    private GlideAnimation<R> b;
 
-    private static class a implements f.a {
+    private static class a implements ViewAnimation.AnimationFactory {
         private final Animation a;
 
         public a(Animation animation) {
             this.a = animation;
         }
 
-        public Animation a() {
+        public Animation build() {
             return this.a;
         }
     }
@@ -22,7 +22,7 @@ public class g<R> implements d<R> {
         this(new a(animation));
     }
 
-    g(f.a animationProvider) {
+    g(ViewAnimation.AnimationFactory animationProvider) {
         this.a = animationProvider;
     }
 
@@ -30,14 +30,14 @@ public class g<R> implements d<R> {
      * The wrapper is built on the first animated request and then reused, so every later animated
      * resource gets the same instance.
      */
-    public c<R> a(boolean isFromMemoryCache, boolean isFirstResource) {
+    public GlideAnimation<R> build(boolean isFromMemoryCache, boolean isFirstResource) {
         // Only the first resource that did not come from the memory cache is animated.
         if (!isFromMemoryCache && isFirstResource) {
             if (this.b == null) {
-                this.b = new f<>(this.a);
+                this.b = new ViewAnimation<>(this.a);
             }
             return this.b;
         }
-        return e.b();
+        return NoAnimation.get();
     }
 }
