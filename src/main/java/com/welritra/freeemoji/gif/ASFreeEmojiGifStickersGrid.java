@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -202,19 +203,20 @@ public class ASFreeEmojiGifStickersGrid extends AppCompatActivity implements Ada
     private void shareGif(String uri) {
         // The file name is fixed, so each share overwrites the previous copy.
         File shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
-        try {
+        try (InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(uri, "drawable", getPackageName()));
+             FileOutputStream fileOutputStream = new FileOutputStream(shareFile)) {
             // The copy uses 512000-byte chunks, and only the count actually read is written, so a
             // short last chunk is handled.
             byte[] bytes = new byte[512000];
-            InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(uri, "drawable", getPackageName()));
-            FileOutputStream fileOutputStream = new FileOutputStream(shareFile);
             int read = inputStream.read(bytes);
             while (read != -1) {
                 fileOutputStream.write(bytes, 0, read);
                 read = inputStream.read(bytes);
             }
-            fileOutputStream.close();
         } catch (IOException e) {
+            // A failed copy is not shared.
+            Toast.makeText(this, getString(R.string.share_failed_msg), Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/gif");

@@ -29,6 +29,7 @@ public class ASFreeEmojiGifStickersGridTest {
         assertEquals(width, grid.getAdapter().getView(0, null, grid).getLayoutParams().width);
 
         ASFreeEmojiStickersMainActivityTest.tapAndShare(activity, grid, 340, drawable(activity, "as_gif_341"));
+        ASFreeEmojiStickersMainActivityTest.shareFailsWhenTheCopyFails(activity, grid, 340);
     }
 
     @Test

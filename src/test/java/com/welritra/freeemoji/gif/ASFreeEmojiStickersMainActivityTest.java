@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -101,6 +103,21 @@ public class ASFreeEmojiStickersMainActivityTest {
         dialog.dismiss();
     }
 
+    /** With a folder in the share file's place the copy fails: a message shows, and nothing is shared. */
+    static void shareFailsWhenTheCopyFails(Activity activity, GridView grid, int position) {
+        File shared = new File(Environment.getExternalStorageDirectory(), "sharingGif.gif");
+        shared.delete();
+        assertTrue(shared.mkdir());
+        ShadowToast.reset();
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.Share_button).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.share_failed_msg), ShadowToast.getTextOfLatestToast());
+        dialog.dismiss();
+        shared.delete();
+    }
+
     @Test
     public void tenTabsEachShowingItsOwnCategory() {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
@@ -141,8 +158,13 @@ public class ASFreeEmojiStickersMainActivityTest {
             grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull(TITLES[i], ((ImageView) dialog.findViewById(R.id.img)).getDrawable());
+            // Glide decodes on its own threads, then hands the image to the main looper.
+            ImageView image = (ImageView) dialog.findViewById(R.id.img);
+            for (int wait = 0; wait < 250 && image.getDrawable() == null; wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(TITLES[i], image.getDrawable());
 
             InterstitialAd before = ASFreeEmojiGifLauncherActivityTest.sharedInterstitial();
             dialog.findViewById(R.id.cancel_button).performClick();
@@ -153,6 +175,7 @@ public class ASFreeEmojiStickersMainActivityTest {
             assertTrue(AdHelper.isInterstitialLoaded());
 
             tapAndShare(activity, grid, 1, drawable(activity, prefixes[i] + 2));
+            shareFailsWhenTheCopyFails(activity, grid, 1);
         }
     }
 }

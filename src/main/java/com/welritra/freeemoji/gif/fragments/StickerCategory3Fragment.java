@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welritra.freeemoji.gif.R;
 import com.welritra.freeemoji.gif.adapters.GifStickerGridAdapter;
@@ -173,21 +174,22 @@ public class StickerCategory3Fragment extends Fragment implements AdapterView.On
         // previous GIF.
         File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
-        try {
+        try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
+             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
             // Copies in chunks of 500 * 1024 = 512000 bytes until read returns -1, so larger GIFs
             // take several passes.
             byte[] buffer = new byte[500 * 1024];
             int byteData = 0;
-            InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-            OutputStream os = new FileOutputStream(externalStoragePublicDirectory);
             byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);
             }
-            os.close();
 
         } catch (IOException error) {
+            // A failed copy is not shared.
+            Toast.makeText(getActivity(), getString(R.string.share_failed_msg), Toast.LENGTH_SHORT).show();
+            return;
         }
 
 

@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welritra.freeemoji.gif.R;
 import com.welritra.freeemoji.gif.adapters.GifStickerGridAdapter;
@@ -170,21 +171,22 @@ public class StickerCategory4Fragment extends Fragment implements AdapterView.On
         // the last.
         File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
-        try {
+        try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
+             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
             // Reads at most 512000 bytes (500 * 1024) per pass and writes exactly the count read,
             // stopping when read returns -1.
             byte[] buffer = new byte[500 * 1024];
             int byteData = 0;
-            InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-            OutputStream os = new FileOutputStream(externalStoragePublicDirectory);
             byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);
             }
-            os.close();
 
         } catch (IOException error) {
+            // A failed copy is not shared.
+            Toast.makeText(getActivity(), getString(R.string.share_failed_msg), Toast.LENGTH_SHORT).show();
+            return;
         }
 
 

@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welritra.freeemoji.gif.AdHelper;
 import com.welritra.freeemoji.gif.R;
@@ -180,21 +181,22 @@ public class StickerCategory5Fragment extends Fragment implements AdapterView.On
         // previous GIF.
         File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
-        try {
+        try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
+             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
             // Copies in blocks of 500 * 1024 = 512000 bytes, writing only the bytes actually read,
             // until read returns -1.
             byte[] buffer = new byte[500 * 1024];
             int byteData = 0;
-            InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-            OutputStream os = new FileOutputStream(externalStoragePublicDirectory);
             byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);
             }
-            os.close();
 
         } catch (IOException error) {
+            // A failed copy is not shared.
+            Toast.makeText(getActivity(), getString(R.string.share_failed_msg), Toast.LENGTH_SHORT).show();
+            return;
         }
 
 

@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welritra.freeemoji.gif.R;
 import com.welritra.freeemoji.gif.adapters.GifStickerGridAdapter;
@@ -166,21 +167,22 @@ public class StickerCategory6Fragment extends Fragment implements AdapterView.On
         // previous one.
         File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
-        try {
+        try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
+             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
             // Copies up to 512000 bytes (500 * 1024) per read and writes only what was read, until
             // read returns -1.
             byte[] buffer = new byte[500 * 1024];
             int byteData = 0;
-            InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-            OutputStream os = new FileOutputStream(externalStoragePublicDirectory);
             byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);
             }
-            os.close();
 
         } catch (IOException error) {
+            // A failed copy is not shared.
+            Toast.makeText(getActivity(), getString(R.string.share_failed_msg), Toast.LENGTH_SHORT).show();
+            return;
         }
 
 

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welritra.freeemoji.gif.R;
 import com.welritra.freeemoji.gif.adapters.GifStickerGridAdapter;
@@ -97,17 +98,18 @@ public class StickersFragment9 extends Fragment implements AdapterView.OnItemCli
 
     private void shareGif(String gifName) {
         File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
-        try {
+        try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
+             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
             byte[] buffer = new byte[500 * 1024];
-            InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-            OutputStream os = new FileOutputStream(externalStoragePublicDirectory);
             int byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);
             }
-            os.close();
         } catch (IOException error) {
+            // A failed copy is not shared.
+            Toast.makeText(getActivity(), getString(R.string.share_failed_msg), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent SendIntent = new Intent(Intent.ACTION_SEND);

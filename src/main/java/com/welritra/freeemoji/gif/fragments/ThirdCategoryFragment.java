@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welritra.freeemoji.gif.AdHelper;
 import com.welritra.freeemoji.gif.R;
@@ -186,21 +187,21 @@ public class ThirdCategoryFragment extends Fragment
         // Uses a fixed name in the external storage root, so each share overwrites the file left
         // by the previous one.
         f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
-        try {
+        try (InputStream in = getResources().openRawResource(getResources().getIdentifier(sticker, "drawable", getActivity().getPackageName()));
+             FileOutputStream output = new FileOutputStream(f)) {
             // Copies in chunks of 1024 * 500 = 512,000 bytes until read returns -1 at end of
             // stream.
             byte[] buffer = new byte[1024 * 500];
-            InputStream in =null ;
             int read;
-            in = getResources().openRawResource(getResources().getIdentifier(sticker, "drawable", getActivity().getPackageName()));
-            FileOutputStream output = new FileOutputStream(f);
             read = in.read(buffer);
             while (read != -1) {
                 output.write(buffer, 0, read);
                 read = in.read(buffer);
             }
-            output.close();
         } catch (IOException e) {
+            // A failed copy is not shared.
+            Toast.makeText(getActivity(), getString(R.string.share_failed_msg), Toast.LENGTH_SHORT).show();
+            return;
         }
         // Create the URI from the media
         final Intent intent = new Intent(Intent.ACTION_SEND);
