@@ -233,9 +233,15 @@ public class ASFreeEmojiGifStickersGrid extends AppCompatActivity implements Ada
         this.adView.resume();
     }
 
+    protected void onPause() {
+        this.adView.pause();
+        super.onPause();
+    }
+
     protected void onDestroy() {
         // This pairs with registerReceiver in onCreate.
         unregisterReceiver(this.adapterRefreshReceiver);
+        this.adView.destroy();
         super.onDestroy();
     }
 }

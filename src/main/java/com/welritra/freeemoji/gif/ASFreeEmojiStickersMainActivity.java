@@ -185,10 +185,10 @@ public class ASFreeEmojiStickersMainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The counter is never reset. If the interstitial has not loaded, the first press
-                // shows nothing and only the second press closes the screen.
+                // closes the screen at once.
                 this.backPressCount++;
-                // The first press only shows the interstitial; later presses close the screen.
-                if (this.backPressCount == 1) {
+                // The first press only shows a loaded interstitial; later presses close the screen.
+                if (this.backPressCount == 1 && this.interstitialAd.isLoaded()) {
                     showAd();
                     return true;
                 }
