@@ -51,8 +51,13 @@ public class StickersFragment7 extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        categoryName = getResources().getStringArray(R.array.stickers_categories)[7];
-        stickerCount = getResources().getIntArray(R.array.num_of_stickers)[7];
+        categoryName = getResources().getStringArray(R.array.stickers_categories)[categoryIndex()];
+        stickerCount = getResources().getIntArray(R.array.num_of_stickers)[categoryIndex()];
+    }
+
+    /** The category's index in the two resource arrays. */
+    int categoryIndex() {
+        return 7;
     }
 
     @Nullable
