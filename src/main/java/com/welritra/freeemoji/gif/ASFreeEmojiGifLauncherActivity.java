@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.VoiceInteractor;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
                 }
             }
         });
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission(this);
         }
     }
@@ -194,7 +195,7 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
     }
 
     private void requestStoragePermission(Activity thisActivity) {
-        if (ActivityCompat.checkSelfPermission(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 ties the answer to case 1 in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(thisActivity, storagePermissions, 1);
         }
@@ -205,8 +206,8 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
             case 1:
                 // An empty result array counts as denied. Only the first result is read, and a
                 // grant needs no action.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(this, getString(R.string.permission_not_granted_msg), 0).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, getString(R.string.permission_not_granted_msg), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -19,6 +19,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -150,7 +151,7 @@ public class ASFreeEmojiGifStickersGrid extends AppCompatActivity implements Ada
         // stickerCount is passed alongside the list, so the two must agree.
         this.adapter = new GifStickerAdapter(this, android.R.layout.simple_list_item_1, this.stickerNames, this.cellWidth, this.cellHeight, stickerCount);
         // Half of the time the grid gets the swing-in animation.
-        if (Build.VERSION.SDK_INT >= 15 && (float) Math.random() < 0.5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && (float) Math.random() < 0.5) {
             SwingBottomInAnimationAdapter animAdapter = new SwingBottomInAnimationAdapter(this.adapter);
             animAdapter.setAbsListView(this.gridView);
             this.gridView.setAdapter(animAdapter);
@@ -179,7 +180,7 @@ public class ASFreeEmojiGifStickersGrid extends AppCompatActivity implements Ada
         // This relies on the adapter storing a StickerViewHolder as each cell's tag.
         final StickerViewHolder tag = (StickerViewHolder) v.getTag();
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(3);
+        dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setContentView(R.layout.dailoge);
         Glide.with(this).load(Integer.valueOf(tag.getResourceId())).asGif().animate(AnimationUtils.loadAnimation(this, R.anim.apearing_animation)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) dialog.findViewById(R.id.img));
         dialog.show();

@@ -2,6 +2,7 @@ package com.welritra.freeemoji.gif;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -97,7 +98,7 @@ public class ASFreeEmojiStickersMainActivity extends AppCompatActivity {
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_id));
         loadAd();
         // This is the same storage check as the launcher, using request code 1.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission(this);
         }
         setupCustomTabs();
@@ -220,7 +221,7 @@ public class ASFreeEmojiStickersMainActivity extends AppCompatActivity {
     }
 
     private void requestStoragePermission(Activity thisActivity) {
-        if (ActivityCompat.checkSelfPermission(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(thisActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(thisActivity, storagePermissions, 1);
         }
     }
@@ -230,8 +231,8 @@ public class ASFreeEmojiStickersMainActivity extends AppCompatActivity {
             case 1:
                 // An empty result array counts as denied. Only the first result, READ, is checked,
                 // and a grant needs no action.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(this, getString(R.string.permission_not_granted_msg), 0).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, getString(R.string.permission_not_granted_msg), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
