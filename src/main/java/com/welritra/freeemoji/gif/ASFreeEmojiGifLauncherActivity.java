@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -49,7 +48,7 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
         // This activity's interstitial drives only the exit flow. Closing it opens
         // GiAppChoDStByActivity and finishes this screen.
         loadInterstitialAd();
-        ((Button) findViewById(R.id.stickers_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.stickers_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ASFreeEmojiGifLauncherActivity.this, ASFreeEmojiStickersMainActivity.class);
                 ASFreeEmojiGifLauncherActivity.this.startActivity(intent);
@@ -61,14 +60,14 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.more_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.more_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example Studio"));
                 ASFreeEmojiGifLauncherActivity.this.startActivity(intent);
             }
         });
-        ((Button) findViewById(R.id.rate_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rate_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences.Editor editor = ASFreeEmojiGifLauncherActivity.this.preferences.edit();
                 // This is stored synchronously with commit before the store page opens.
@@ -77,7 +76,7 @@ public class ASFreeEmojiGifLauncherActivity extends Activity {
                 ASFreeEmojiGifLauncherActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ASFreeEmojiGifLauncherActivity.this.getPackageName())));
             }
         });
-        ((Button) findViewById(R.id.gif_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.gif_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(ASFreeEmojiGifLauncherActivity.this, ASFreeEmojiGifStickersGrid.class);
                 ASFreeEmojiGifLauncherActivity.this.startActivity(intent);

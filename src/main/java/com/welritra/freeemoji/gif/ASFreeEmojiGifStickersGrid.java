@@ -151,7 +151,7 @@ public class ASFreeEmojiGifStickersGrid extends AppCompatActivity implements Ada
         // stickerCount is passed alongside the list, so the two must agree.
         this.adapter = new GifStickerAdapter(this, android.R.layout.simple_list_item_1, this.stickerNames, this.cellWidth, this.cellHeight, stickerCount);
         // Half of the time the grid gets the swing-in animation.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && (float) Math.random() < 0.5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Math.random() < 0.5) {
             SwingBottomInAnimationAdapter animAdapter = new SwingBottomInAnimationAdapter(this.adapter);
             animAdapter.setAbsListView(this.gridView);
             this.gridView.setAdapter(animAdapter);

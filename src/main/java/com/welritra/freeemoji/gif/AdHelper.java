@@ -19,7 +19,7 @@ public class AdHelper {
     }
 
     public static boolean isInterstitialLoaded() {
-        return interstitialAd != null ? interstitialAd.isLoaded() : false;
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     public static void showInterstitial() {

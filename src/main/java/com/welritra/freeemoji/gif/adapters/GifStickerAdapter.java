@@ -151,8 +151,6 @@ public class GifStickerAdapter extends ArrayAdapter {
                         activity.getPackageName());
         holder.setResId(resId);
 
-        String uri = "drawable://" + resId;
-
         Glide.with(activity).load(Integer.valueOf(resId)).asGif().animate(AnimationUtils.loadAnimation(activity,R.anim.apearing_animation)).into(holder.image);
 
         return rowView;

@@ -82,7 +82,7 @@ public class GifStickerGridAdapter extends BaseAdapter{
             holder.image = (ImageView) rowView.findViewById(R.id.img);
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            Animation a = AnimationUtils.loadAnimation(((Activity)context), R.anim.apearing_animation);
+            Animation a = AnimationUtils.loadAnimation(context, R.anim.apearing_animation);
             holder.image.setAnimation(a);
             holder.image.startAnimation(a);
             rowView.setTag(holder);
@@ -103,8 +103,6 @@ public class GifStickerGridAdapter extends BaseAdapter{
                 .getIdentifier(stickerName, "drawable",
                         context.getPackageName());
         holder.setResId(resId);
-
-        String uri = "drawable://" + resId;
 
         Glide.with(context).load(Integer.valueOf(resId)).asGif().centerCrop().animate(AnimationUtils.loadAnimation(context,R.anim.apearing_animation)).into(holder.image);
 

@@ -179,8 +179,7 @@ public class StickerCategory3Fragment extends Fragment implements AdapterView.On
             // Copies in chunks of 500 * 1024 = 512000 bytes until read returns -1, so larger GIFs
             // take several passes.
             byte[] buffer = new byte[500 * 1024];
-            int byteData = 0;
-            byteData = is.read(buffer);
+            int byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);

@@ -176,8 +176,7 @@ public class StickerCategory4Fragment extends Fragment implements AdapterView.On
             // Reads at most 512000 bytes (500 * 1024) per pass and writes exactly the count read,
             // stopping when read returns -1.
             byte[] buffer = new byte[500 * 1024];
-            int byteData = 0;
-            byteData = is.read(buffer);
+            int byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);

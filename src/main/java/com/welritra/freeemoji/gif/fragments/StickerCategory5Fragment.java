@@ -186,8 +186,7 @@ public class StickerCategory5Fragment extends Fragment implements AdapterView.On
             // Copies in blocks of 500 * 1024 = 512000 bytes, writing only the bytes actually read,
             // until read returns -1.
             byte[] buffer = new byte[500 * 1024];
-            int byteData = 0;
-            byteData = is.read(buffer);
+            int byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);

@@ -172,8 +172,7 @@ public class StickerCategory6Fragment extends Fragment implements AdapterView.On
             // Copies up to 512000 bytes (500 * 1024) per read and writes only what was read, until
             // read returns -1.
             byte[] buffer = new byte[500 * 1024];
-            int byteData = 0;
-            byteData = is.read(buffer);
+            int byteData = is.read(buffer);
             while (byteData != -1) {
                 os.write(buffer, 0, byteData);
                 byteData = is.read(buffer);

@@ -183,17 +183,15 @@ public class ThirdCategoryFragment extends Fragment
     }
 
     private void shareSticker(String sticker){
-        File f = null;
         // Uses a fixed name in the external storage root, so each share overwrites the file left
         // by the previous one.
-        f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
+        File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
         try (InputStream in = getResources().openRawResource(getResources().getIdentifier(sticker, "drawable", getActivity().getPackageName()));
              FileOutputStream output = new FileOutputStream(f)) {
             // Copies in chunks of 1024 * 500 = 512,000 bytes until read returns -1 at end of
             // stream.
             byte[] buffer = new byte[1024 * 500];
-            int read;
-            read = in.read(buffer);
+            int read = in.read(buffer);
             while (read != -1) {
                 output.write(buffer, 0, read);
                 read = in.read(buffer);
