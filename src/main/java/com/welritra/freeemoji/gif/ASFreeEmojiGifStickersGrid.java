@@ -201,10 +201,10 @@ public class ASFreeEmojiGifStickersGrid extends AppCompatActivity implements Ada
         super.onSupportActionModeFinished(mode);
     }
 
-    private void shareGif(String uri) {
+    private void shareGif(String gifName) {
         // The file name is fixed, so each share overwrites the previous copy.
         File shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
-        try (InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(uri, "drawable", getPackageName()));
+        try (InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getPackageName()));
              FileOutputStream fileOutputStream = new FileOutputStream(shareFile)) {
             // The copy uses 512000-byte chunks, and only the count actually read is written, so a
             // short last chunk is handled.

@@ -31,10 +31,10 @@ public class GifStickerAdapter extends ArrayAdapter {
     int itemWidth;
     int itemHeight;
 
-    private int cellSpacing;
+    private int stickerCount;
 
 
-    public GifStickerAdapter(Context context, int textViewResourceId, List items,int itemWdth, int itemHeight,int cellSpacing1 ) {
+    public GifStickerAdapter(Context context, int textViewResourceId, List items,int itemWidth, int itemHeight,int stickerCount ) {
 
         super(context, textViewResourceId, items);
         // The context must be an Activity, or this cast throws ClassCastException. getView needs
@@ -43,9 +43,9 @@ public class GifStickerAdapter extends ArrayAdapter {
         // getView reads names from this list by position. It must be the same list handed to super
         // so that it stays in step with getCount.
         this.items = items;
-        this.itemWidth = itemWdth;
+        this.itemWidth = itemWidth;
         this.itemHeight =itemHeight;
-        this.cellSpacing = cellSpacing1;
+        this.stickerCount = stickerCount;
     }
 
     @Override

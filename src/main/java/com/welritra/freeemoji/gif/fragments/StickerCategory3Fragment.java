@@ -172,10 +172,10 @@ public class StickerCategory3Fragment extends Fragment implements AdapterView.On
 
         // Every share writes to this one fixed file at the root of external storage, replacing the
         // previous GIF.
-        File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
+        File shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
         try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
+             OutputStream os = new FileOutputStream(shareFile)) {
             // Copies in chunks of 500 * 1024 = 512000 bytes until read returns -1, so larger GIFs
             // take several passes.
             byte[] buffer = new byte[500 * 1024];
@@ -197,7 +197,7 @@ public class StickerCategory3Fragment extends Fragment implements AdapterView.On
         // The authority must equal the package name plus ".provider" as declared for the
         // FileProvider. The file must lie under one of its configured paths, or getUriForFile
         // throws IllegalArgumentException.
-        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", externalStoragePublicDirectory));
+        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", shareFile));
         startActivity(Intent.createChooser(SendIntent, "Share Gif"));
 
     }

@@ -169,10 +169,10 @@ public class StickerCategory4Fragment extends Fragment implements AdapterView.On
 
         // All shares reuse this single file in the external storage root, so each one overwrites
         // the last.
-        File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
+        File shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
         try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
+             OutputStream os = new FileOutputStream(shareFile)) {
             // Reads at most 512000 bytes (500 * 1024) per pass and writes exactly the count read,
             // stopping when read returns -1.
             byte[] buffer = new byte[500 * 1024];
@@ -193,7 +193,7 @@ public class StickerCategory4Fragment extends Fragment implements AdapterView.On
         SendIntent.setType("image/gif");
         // The authority has to match the declared FileProvider, the package name plus ".provider".
         // Files outside its configured paths make getUriForFile throw IllegalArgumentException.
-        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", externalStoragePublicDirectory));
+        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", shareFile));
         startActivity(Intent.createChooser(SendIntent, "Share Gif"));
 
     }

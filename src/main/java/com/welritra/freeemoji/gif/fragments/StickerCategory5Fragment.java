@@ -179,10 +179,10 @@ public class StickerCategory5Fragment extends Fragment implements AdapterView.On
 
         // One fixed file at the root of external storage is reused, so each share replaces the
         // previous GIF.
-        File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
+        File shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
         try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
+             OutputStream os = new FileOutputStream(shareFile)) {
             // Copies in blocks of 500 * 1024 = 512000 bytes, writing only the bytes actually read,
             // until read returns -1.
             byte[] buffer = new byte[500 * 1024];
@@ -203,7 +203,7 @@ public class StickerCategory5Fragment extends Fragment implements AdapterView.On
         SendIntent.setType("image/gif");
         // The authority must match the FileProvider declared as package name plus ".provider". A
         // file outside its configured paths makes getUriForFile throw IllegalArgumentException.
-        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", externalStoragePublicDirectory));
+        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", shareFile));
         startActivity(Intent.createChooser(SendIntent, "Share Gif"));
 
     }

@@ -165,10 +165,10 @@ public class StickerCategory6Fragment extends Fragment implements AdapterView.On
 
         // Shares always go through this one file in the external storage root, overwriting the
         // previous one.
-        File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
+        File shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
 
         try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
+             OutputStream os = new FileOutputStream(shareFile)) {
             // Copies up to 512000 bytes (500 * 1024) per read and writes only what was read, until
             // read returns -1.
             byte[] buffer = new byte[500 * 1024];
@@ -190,7 +190,7 @@ public class StickerCategory6Fragment extends Fragment implements AdapterView.On
         // The authority must equal the declared FileProvider's, package name plus ".provider". The
         // file must sit under its configured paths, or getUriForFile throws
         // IllegalArgumentException.
-        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", externalStoragePublicDirectory));
+        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", shareFile));
         startActivity(Intent.createChooser(SendIntent, "Share Gif"));
 
     }

@@ -102,9 +102,9 @@ public class StickersFragment7 extends Fragment implements AdapterView.OnItemCli
     }
 
     private void shareGif(String gifName) {
-        File externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
+        File shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "sharingGif.gif");
         try (InputStream is = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getActivity().getPackageName()));
-             OutputStream os = new FileOutputStream(externalStoragePublicDirectory)) {
+             OutputStream os = new FileOutputStream(shareFile)) {
             byte[] buffer = new byte[500 * 1024];
             int byteData = is.read(buffer);
             while (byteData != -1) {
@@ -119,7 +119,7 @@ public class StickersFragment7 extends Fragment implements AdapterView.OnItemCli
 
         Intent SendIntent = new Intent(Intent.ACTION_SEND);
         SendIntent.setType("image/gif");
-        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", externalStoragePublicDirectory));
+        SendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", shareFile));
         startActivity(Intent.createChooser(SendIntent, "Share Gif"));
     }
 }
