@@ -68,14 +68,19 @@ public class StickerCategory6Fragment extends Fragment implements AdapterView.On
         super.onCreate(savedInstanceState);
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         categoryNames = getResources().getStringArray(R.array.stickers_categories);
-        // Index 6 requires at least seven entries in stickers_categories and num_of_stickers, or
-        // an ArrayIndexOutOfBoundsException is thrown.
-        categoryName = categoryNames[6];
+        // The category index must lie within stickers_categories and num_of_stickers, or an
+        // ArrayIndexOutOfBoundsException is thrown.
+        categoryName = categoryNames[categoryIndex()];
         stickerCounts = getResources().getIntArray(R.array.num_of_stickers);
-        stickerCount = stickerCounts[6];
+        stickerCount = stickerCounts[categoryIndex()];
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_id));
         appPreferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
+    }
+
+    /** The category's index in the two resource arrays. */
+    int categoryIndex() {
+        return 6;
     }
 
     @Override

@@ -3,9 +3,10 @@ package com.welritra.freeemoji.gif.fragments;
 import android.os.Bundle;
 
 /**
- * Grid of GIF stickers for the category at index 8, shown and shared as StickersFragment7 does.
+ * Grid of GIF stickers for the category at index 8, shown and shared as StickerCategory6Fragment
+ * does.
  */
-public class StickersFragment8 extends StickersFragment7 {
+public class StickersFragment8 extends StickerCategory6Fragment {
 
     public static StickersFragment8 newInstance() {
         StickersFragment8 fragment = new StickersFragment8();

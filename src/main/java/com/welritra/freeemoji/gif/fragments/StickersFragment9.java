@@ -3,9 +3,10 @@ package com.welritra.freeemoji.gif.fragments;
 import android.os.Bundle;
 
 /**
- * Grid of GIF stickers for the category at index 9, shown and shared as StickersFragment7 does.
+ * Grid of GIF stickers for the category at index 9, shown and shared as StickerCategory6Fragment
+ * does.
  */
-public class StickersFragment9 extends StickersFragment7 {
+public class StickersFragment9 extends StickerCategory6Fragment {
 
     public static StickersFragment9 newInstance() {
         StickersFragment9 fragment = new StickersFragment9();
